@@ -1,0 +1,5 @@
+package com.nokia.notifications;
+
+public interface NotificationInfo {
+	String getNotificationId();
+}

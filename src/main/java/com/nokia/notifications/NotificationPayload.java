@@ -1,0 +1,5 @@
+package com.nokia.notifications;
+
+public interface NotificationPayload {
+	String getData();
+}

@@ -1,0 +1,7 @@
+package com.nokia.notifications;
+
+public interface NotificationState {
+	int getSessionState();
+
+	int getSessionError();
+}
