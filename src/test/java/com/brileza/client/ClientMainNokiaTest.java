@@ -291,8 +291,10 @@ public class ClientMainNokiaTest {
 		key(35);
 		File png = new File(System.getProperty("user.home"), ".microemulator/filesystem/e/Client__0.png");
 		until(() -> png.length() > 0 && ImageIO.read(png) != null);
-		assertEquals(home().getWidth() + "x" + home().getHeight(), ImageIO.read(png).getWidth() + "x" + ImageIO.read(png).getHeight());
+		java.awt.Image image = ImageIO.read(png);
+		assertEquals(home().getWidth() + "x" + home().getHeight(), image.getWidth(null) + "x" + image.getHeight(null));
+		byte[] data = Files.readAllBytes(png.toPath());
 		// the zlib header of the image data names level 1
-		assertEquals("7801", String.format("%02x%02x", Files.readAllBytes(png.toPath())[41], Files.readAllBytes(png.toPath())[42]));
+		assertEquals("7801", String.format("%02x%02x", data[41], data[42]));
 	}
 }
