@@ -64,8 +64,7 @@ public final class bp implements NotificationsEnablerInstaller {
 			try {
 				a.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
 			} catch (IllegalArgumentException e) {
-				// MicroEmulator 2.0.4 refuses every gauge as an indicator; the alert is shown
-				// without one.
+				// MicroEmulator refuses every gauge here: no indicator
 			}
 			Display.getDisplay(midlet).setCurrent(a);
 		}

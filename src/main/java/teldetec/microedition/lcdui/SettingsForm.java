@@ -127,12 +127,11 @@ final class SettingsForm extends Form implements CommandListener
 		switch (c.getCommandType())
 		{
 			case Command.OK:
-				Canvas.jiekey = Integer.parseInt(keyField.getString());
-				Canvas.setkey = Integer.parseInt(setKeyField.getString());
-				e.a = pathField.getString();
 				try
 				{
-					RecordStore r = RecordStore.openRecordStore("agrj_jie", true);
+					Canvas.jiekey = Integer.parseInt(keyField.getString());
+					Canvas.setkey = Integer.parseInt(setKeyField.getString());
+					e.a = pathField.getString();
 					byte[] data = pathField.getString().getBytes("utf-8");
 					// The 13-byte header precedes the path. A 5-byte path gives an 18-byte record.
 					byte[] data2 = new byte[data.length + 13];
@@ -143,6 +142,7 @@ final class SettingsForm extends Form implements CommandListener
 					writeInt((int)Canvas.wait, data2, 8);
 					// The level is stored as a single byte, and the field accepts one digit.
 					data2[12] = (byte)(e.a_2 = Integer.parseInt(compressField.getString()));
+					RecordStore r = RecordStore.openRecordStore("agrj_jie", true);
 					// Record 1 is overwritten when the store holds any record. Otherwise addRecord
 					// creates the first record, which gets id 1.
 					if (r.getNumRecords() > 0)

@@ -276,6 +276,7 @@ public class ClientMainNokiaTest {
 		settings("Hu\u1ef7", "pathField", "file:///e/cancelled", "compressField", "5");
 		assertEquals("[35, 42, 1234, file:///e/Client__, 1]", captureSettings());
 		settings("L\u01b0u", "pathField", "file:///e/shot", "compressField", "9", "waitField", "50");
+		settings("L\u01b0u", "keyField", "");
 		start();
 		assertEquals("[35, 42, 50, file:///e/shot, 9]", captureSettings());
 
