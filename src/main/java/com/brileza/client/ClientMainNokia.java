@@ -22,7 +22,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import unnamed.a;
-import unnamed.b;
 import unnamed.bb;
 import unnamed.d;
 import unnamed.i;
@@ -79,10 +78,10 @@ public class ClientMainNokia extends a
 		{
 			pendingId = id;
 		}
-		((b) this).c_2.f(id);
+		c_2.f(id);
 
 		// audio alerts stay on unless setting 37 is present and not positive
-		Integer alertSetting = ((b) this).a.E().i(37);
+		Integer alertSetting = a.E().i(37);
 		boolean audio = alertSetting == null || alertSetting.intValue() > 0;
 		try
 		{
@@ -99,7 +98,7 @@ public class ClientMainNokia extends a
 		if (g())
 		{
 			// the installer check runs unless setting 39 is present and not positive
-			Integer checkSetting = ((b) this).a.E().i(39);
+			Integer checkSetting = a.E().i(39);
 			if (checkSetting == null || checkSetting.intValue() > 0)
 			{
 				a((i) null);
@@ -138,12 +137,12 @@ public class ClientMainNokia extends a
 		}
 		a((byte)3);
 
-		if (fete) ((b) this).c_2.e(aVersion);
+		if (fete) c_2.e(aVersion);
 
 		if (rep)
 		{
 			settings.e(false);
-			((b) this).a.b(audioWasEnabled);
+			a.b(audioWasEnabled);
 		}
 
 		switch (code)
@@ -171,7 +170,7 @@ public class ClientMainNokia extends a
 		// getRequest(false) does not wait. A request with no arguments is ignored.
 		if ((invocation = server.getRequest(false)) != null && (args = invocation.getArgs()) != null)
 		{
-			if (args.length > 0) ((b) this).a.B().a(args);
+			if (args.length > 0) a.B().a(args);
 		}
 	}
 
@@ -192,7 +191,7 @@ public class ClientMainNokia extends a
 		if (timeStamp == null) time = -1;
 		else time = timeStamp.getTime();
 
-		if (payload != null) ((b) this).c_2.a(payload, time);
+		if (payload != null) c_2.a(payload, time);
 	}
 
 	public final i a(i data, i view)
@@ -224,7 +223,7 @@ public class ClientMainNokia extends a
 		}
 		else if (f)
 		{
-			((b) this).c_2.e(v);
+			c_2.e(v);
 		}
 	}
 
@@ -250,16 +249,16 @@ public class ClientMainNokia extends a
 				settings.e(data.ao());
 			}
 			// Audio is saved and switched off for the check. installResult restores it once.
-			audioWasEnabled = ((b) this).a.A();
+			audioWasEnabled = a.A();
 			if (audioWasEnabled)
 			{
-				((b) this).a.b(false);
+				a.b(false);
 			}
 			ie.checkAndUpdateNapiEnabler(this, a_(), this);
 		}
 		else if (id != null)
 		{
-			((b) this).c_2.f(id);
+			c_2.f(id);
 		}
 	}
 
@@ -329,7 +328,7 @@ public class ClientMainNokia extends a
 		}
 		catch (Exception e)
 		{
-			((b) this).b.a((short)149, null, e);
+			b.a((short)149, null, e);
 		}
 	}
 
@@ -344,7 +343,7 @@ public class ClientMainNokia extends a
 			checking = false;
 			reported = false;
 		}
-		((b) this).c_2.a(reason, getState(), e);
+		c_2.a(reason, getState(), e);
 	}
 
 	private byte getState()
