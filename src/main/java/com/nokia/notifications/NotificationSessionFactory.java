@@ -2,8 +2,8 @@ package com.nokia.notifications;
 
 import teldetec.microedition.lcdui.MIDhack;
 
-import napi.ai;
-import napi.bi;
+import napi.Enabler;
+import napi.Session;
 
 public final class NotificationSessionFactory {
 	/**
@@ -17,7 +17,7 @@ public final class NotificationSessionFactory {
 	 */
 	public static String getNotificationsEnablerVersion() {
 		// ClientMainNokia reads this once and caches the result.
-		return ai.a_6();
+		return Enabler.getVersion();
 	}
 	
 	/**
@@ -64,8 +64,8 @@ public final class NotificationSessionFactory {
 		
 		// The method is synchronized, so concurrent callers open sessions one at a time. The
 		// listener is attached before the session is returned.
-		bi session = new bi();
-		session.a(midlet, serviceId, applicationId, listener);
+		Session session = new Session();
+		session.open(midlet, serviceId, applicationId, listener);
 		return session;
 	}
 }

@@ -1,6 +1,6 @@
 package com.nokia.notifications.installer;
 
-import napi.bp;
+import napi.Installer;
 
 /**
  * The {@code com.nokia.notifications.installer.InstallerFactory} class is
@@ -20,6 +20,6 @@ public final class InstallerFactory {
      */
     public static NotificationsEnablerInstaller getInstaller() {
         // Each call builds a new installer instance; nothing is cached between calls.
-        return new bp();
+        return new Installer();
     }
 }

@@ -11,31 +11,31 @@ import com.nokia.notifications.NotificationState;
  * One message received from the enabler: "STATE state error", "INFO id" or
  * "MESSAGE serviceId time|- payload". Fields are split by spaces; the last one keeps its spaces.
  */
-final class bj implements NotificationState, NotificationInfo, NotificationMessage, NotificationPayload {
-	final String[] f = new String[4];
+final class Message implements NotificationState, NotificationInfo, NotificationMessage, NotificationPayload {
+	final String[] fields = new String[4];
 
-	bj(String m) {
+	Message(String m) {
 		int k = 0;
 		for (int j; k < 3 && (j = m.indexOf(' ')) >= 0; m = m.substring(j + 1)) {
-			f[k++] = m.substring(0, j);
+			fields[k++] = m.substring(0, j);
 		}
-		f[k] = m;
+		fields[k] = m;
 	}
 
 	public int getSessionState() {
-		return Integer.parseInt(f[1]);
+		return Integer.parseInt(fields[1]);
 	}
 
 	public int getSessionError() {
-		return Integer.parseInt(f[2]);
+		return Integer.parseInt(fields[2]);
 	}
 
 	public String getNotificationId() {
-		return f[1];
+		return fields[1];
 	}
 
 	public String getFrom() {
-		return f[1];
+		return fields[1];
 	}
 
 	public NotificationPayload getPayload() {
@@ -43,7 +43,7 @@ final class bj implements NotificationState, NotificationInfo, NotificationMessa
 	}
 
 	public Date getTimestamp() {
-		return "-".equals(f[2]) ? null : new Date(Long.parseLong(f[2]));
+		return "-".equals(fields[2]) ? null : new Date(Long.parseLong(fields[2]));
 	}
 
 	// the enabler sends no title and no sender information
@@ -56,6 +56,6 @@ final class bj implements NotificationState, NotificationInfo, NotificationMessa
 	}
 
 	public String getData() {
-		return f[3];
+		return fields[3];
 	}
 }

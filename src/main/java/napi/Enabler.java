@@ -13,24 +13,23 @@ import teldetec.microedition.lcdui.MIDhack;
  * Talks to the Notifications Enabler at the JAD's Notifications-Enabler-URL, one writeUTF string a
  * message.
  */
-public final class ai {
-	private ai() {}
+public final class Enabler {
+	private Enabler() {}
 
 	/** @return the enabler's version, null when it cannot be reached */
-	public static String a_6() {
-		String r = a("VERSION");
+	public static String getVersion() {
+		String r = ask("VERSION");
 		return r == null ? null : r.substring(8);
 	}
 
-	/** Opens a connection to the enabler. */
-	static StreamConnection a() throws IOException {
+	static StreamConnection open() throws IOException {
 		return (StreamConnection) Connector.open(MIDhack.m.getAppProperty("Notifications-Enabler-URL"));
 	}
 
 	/** Sends one command on a connection of its own; the answer, null when none comes. */
-	static String a(String command) {
+	static String ask(String command) {
 		try {
-			StreamConnection c = a();
+			StreamConnection c = open();
 			DataOutputStream o = c.openDataOutputStream();
 			o.writeUTF(command);
 			o.flush();

@@ -15,7 +15,7 @@ import teldetec.microedition.lcdui.MIDhack;
  * Checks, and where asked updates, the Notifications Enabler in a thread of its own. Only the
  * latest request is answered, once, through installResult.
  */
-public final class bp implements NotificationsEnablerInstaller {
+public final class Installer implements NotificationsEnablerInstaller {
 	/** The enabler version this library needs; string order is version order for its one-digit parts. */
 	static final String VERSION = "1.1";
 
@@ -76,7 +76,7 @@ public final class bp implements NotificationsEnablerInstaller {
 	}
 
 	private static int check(boolean update) {
-		String v = ai.a_6();
+		String v = Enabler.getVersion();
 		if (v == null) {
 			return 3;
 		} else if (v.compareTo(VERSION) >= 0) {
@@ -84,7 +84,7 @@ public final class bp implements NotificationsEnablerInstaller {
 		} else if (!update) {
 			return 4;
 		}
-		return ("VERSION " + VERSION).equals(ai.a("UPDATE " + VERSION)) ? 2 : 3;
+		return ("VERSION " + VERSION).equals(Enabler.ask("UPDATE " + VERSION)) ? 2 : 3;
 	}
 
 	/**

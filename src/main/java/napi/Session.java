@@ -16,7 +16,7 @@ import teldetec.microedition.lcdui.MIDhack;
  * A session on its own connection to the enabler. A thread reads the enabler's messages and hands
  * them to the listener.
  */
-public final class bi implements NotificationSession, Runnable {
+public final class Session implements NotificationSession, Runnable {
 	/** Reason, or session error, of a connection that fails or is lost. */
 	static final int CONNECTION = 1;
 
@@ -25,10 +25,10 @@ public final class bi implements NotificationSession, Runnable {
 	private NotificationSessionListener listener;
 	private String service, application;
 
-	public void a(MIDhack midlet, String serviceId, String applicationId,
+	public void open(MIDhack midlet, String serviceId, String applicationId,
 			NotificationSessionListener listener) throws NotificationException {
 		try {
-			StreamConnection c = ai.a();
+			StreamConnection c = Enabler.open();
 			in = c.openDataInputStream();
 			out = c.openDataOutputStream();
 		} catch (Exception e) {
@@ -68,17 +68,17 @@ public final class bi implements NotificationSession, Runnable {
 	public void run() {
 		try {
 			while (true) {
-				bj m = new bj(in.readUTF());
-				if ("STATE".equals(m.f[0])) {
+				Message m = new Message(in.readUTF());
+				if ("STATE".equals(m.fields[0])) {
 					listener.stateChanged(m);
-				} else if ("INFO".equals(m.f[0])) {
+				} else if ("INFO".equals(m.fields[0])) {
 					listener.infoReceived(m);
-				} else if ("MESSAGE".equals(m.f[0])) {
+				} else if ("MESSAGE".equals(m.fields[0])) {
 					listener.messageReceived(m);
 				}
 			}
 		} catch (IOException e) {
-			listener.stateChanged(new bj("STATE 0 " + CONNECTION));
+			listener.stateChanged(new Message("STATE 0 " + CONNECTION));
 		}
 	}
 }
