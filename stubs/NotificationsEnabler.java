@@ -11,9 +11,7 @@ import java.util.*;
 public class NotificationsEnabler implements Runnable {
 	private static String version = "1.0";
 	private static int registered;
-	/** notification id of each "serviceId applicationId" pair */
 	private static final Map<String, String> ids = new HashMap<>();
-	/** connection holding each notification id */
 	private static final Map<String, NotificationsEnabler> holders = new HashMap<>();
 
 	private final Socket socket;

@@ -26,7 +26,7 @@ public final class Enabler {
 		return (StreamConnection) Connector.open(MIDhack.m.getAppProperty("Notifications-Enabler-URL"));
 	}
 
-	/** Sends one command on a connection of its own; the answer, null when none comes. */
+	/** Sends one command on a connection of its own; null when no answer comes. */
 	static String ask(String command) {
 		try {
 			StreamConnection c = open();

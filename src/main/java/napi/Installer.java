@@ -87,10 +87,6 @@ public final class Installer implements NotificationsEnablerInstaller {
 		return ("VERSION " + VERSION).equals(Enabler.ask("UPDATE " + VERSION)) ? 2 : 3;
 	}
 
-	/**
-	 * Sets d current again and answers request n, unless it was answered already or a later
-	 * request took its place.
-	 */
 	private void answer(int n, int code) {
 		InstallListener l;
 		Displayable d;

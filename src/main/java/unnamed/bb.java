@@ -2,9 +2,6 @@ package unnamed;
 
 import teldetec.microedition.lcdui.MIDhack;
 
-/**
- * The application settings, read from the JAD.
- */
 public final class bb implements i
 {
 	private static final bb u = new bb();
@@ -32,7 +29,6 @@ public final class bb implements i
 		return "true".equals(MIDhack.m.getAppProperty("Quiet-Check"));
 	}
 
-	/** @return the JAD's Setting-n, null when absent */
 	public Integer i(int n)
 	{
 		String s = MIDhack.m.getAppProperty("Setting-" + n);

@@ -4,9 +4,6 @@ import com.brileza.client.ClientMainNokia;
 import com.nokia.notifications.NotificationException;
 import com.nokia.notifications.NotificationSessionFactory;
 
-/**
- * Opens the notification session and registers the application.
- */
 public final class d implements Runnable
 {
 	private final ClientMainNokia m;

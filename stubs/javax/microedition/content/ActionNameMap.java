@@ -1,6 +1,5 @@
 /*
- * Stand-in for the JSR 211 action name map, which this machine lacks: only named by
- * Registry.register.
+ * Stand-in for the JSR 211 action name map, which this machine lacks (see Registry).
  */
 package javax.microedition.content;
 

@@ -18,7 +18,6 @@ public class ContentHandlerServer {
 		this.listener = listener;
 	}
 
-	/** @return the next queued invocation, null when none is (the MIDlet never waits) */
 	public synchronized Invocation getRequest(boolean wait) {
 		return requests.poll();
 	}

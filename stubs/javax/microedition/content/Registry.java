@@ -15,7 +15,6 @@ public class Registry {
 		return registry;
 	}
 
-	/** Registers classname for the types; a type that another class has registered is refused. */
 	public synchronized ContentHandlerServer register(String classname, String[] types, String[] suffixes,
 			String[] actions, ActionNameMap[] actionnames, String ID, String[] accessAllowed) {
 		for (String type : types) {
@@ -31,7 +30,6 @@ public class Registry {
 		return server;
 	}
 
-	/** Queues the invocation at the handler of its type, and tells its listener; else drops it. */
 	public void invoke(Invocation invocation) {
 		ContentHandlerServer server;
 		synchronized (this) {

@@ -1,8 +1,5 @@
 package com.nokia.notifications;
 
-/**
- * A session with the Notifications Enabler; answers come to the listener given to openSession.
- */
 public interface NotificationSession {
 	void registerApplication() throws NotificationException;
 

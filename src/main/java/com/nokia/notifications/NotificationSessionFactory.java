@@ -16,7 +16,6 @@ public final class NotificationSessionFactory {
 	 * @return		Notifications Enabler version.
 	 */
 	public static String getNotificationsEnablerVersion() {
-		// ClientMainNokia reads this once and caches the result.
 		return Enabler.getVersion();
 	}
 	

@@ -4,8 +4,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Stands in the place of MIDlet: keeps the running MIDlet and its display, and loads the capture
- * settings.
+ * Stands in the place of MIDlet, and loads the capture settings.
  */
 public abstract class MIDhack extends MIDlet
 {

@@ -6,9 +6,7 @@ import javax.microedition.lcdui.Displayable;
 import teldetec.microedition.lcdui.MIDhack;
 
 /**
- * Results arrive through InstallListener.installResult, not through return values. ClientMainNokia
- * passes itself as both listener and midlet, and it supplies a Displayable only to
- * checkAndUpdateNapiEnabler.
+ * Results arrive through InstallListener.installResult, not through return values.
  */
 public interface NotificationsEnablerInstaller {
 	/**
