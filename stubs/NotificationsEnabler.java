@@ -95,9 +95,6 @@ public class NotificationsEnabler implements Runnable {
 			id = null;
 			return "STATE 0 0";
 		case "SEND":
-			if (w.length < 4) {
-				return "ERROR usage: SEND <id> <time|-> <payload>";
-			}
 			NotificationsEnabler to = holders.get(w[1]);
 			if (to == null) {
 				return "ERROR no connection holds " + w[1];
