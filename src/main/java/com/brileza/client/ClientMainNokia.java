@@ -21,28 +21,28 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
-import unnamed.a;
-import unnamed.bb;
-import unnamed.d;
-import unnamed.i;
+import unnamed.App;
+import unnamed.Settings;
+import unnamed.Register;
+import unnamed.View;
 
 /**
  * Bridges the notification session and installer callbacks to the rest of the application. The
- * fields checking, reported, requested, versionFetched, version, pendingId and state are touched
+ * fields checking, reported, requested, versionFetched, version, pendingId and step are touched
  * only under lock. Listener calls are made after the lock is released.
  */
-public class ClientMainNokia extends a
-    implements NotificationSessionListener, InstallListener, i, RequestListener {
+public class ClientMainNokia extends App
+    implements NotificationSessionListener, InstallListener, View, RequestListener {
 
-	public NotificationSession d = null;
+	public NotificationSession session = null;
 
-	private i view;
+	private View view;
 
 	private boolean checking = false;
 	private String version;
 	private boolean versionFetched = false;
 	private boolean requested = false;
-	private final i settings = bb.u();
+	private final View settings = Settings.get();
 
 	private final Object lock = new Object();
 	private String pendingId = null;
@@ -50,99 +50,99 @@ public class ClientMainNokia extends a
 	private boolean reported = false;
 
 	/**
-	 * Last progress step set through a(byte). It is sent with every error report.
+	 * Last progress step set through setStep. It is sent with every error report.
 	 */
-	private byte state = 0;
+	private byte step = 0;
 
 	public final void hideNotify()
 	{
 		view.hideNotify();
-		if (settings.aA())
+		if (settings.isQuiet())
 		{
 			Display d = Display.getDisplay(this);
 			Displayable cur = d.getCurrent();
-			// Only an Alert that carries an indicator is replaced, and only when settings.aA()
+			// Only an Alert that carries an indicator is replaced, and only when settings.isQuiet()
 			// holds.
 			if (cur instanceof Alert && ((Alert)cur).getIndicator() != null)
 			{
-				d.setCurrent(a_());
+				d.setCurrent(getHome());
 			}
 		}
 	}
 
 	public void infoReceived(NotificationInfo info)
 	{
-		a((byte)7);
+		setStep((byte)7);
 		String id = info.getNotificationId();
 		synchronized (lock)
 		{
 			pendingId = id;
 		}
-		c_2.f(id);
+		events.showId(id);
 
 		// audio alerts stay on unless setting 37 is present and not positive
-		Integer alertSetting = a.E().i(37);
+		Integer alertSetting = home.getSettings().getSetting(37);
 		boolean audio = alertSetting == null || alertSetting.intValue() > 0;
 		try
 		{
-			d.setAudioAlertEnabled(audio);
+			session.setAudioAlertEnabled(audio);
 		}
 		catch (NotificationException e)
 		{
-			a(e.getReason(), e.getMessage() + " AU:" + audio);
+			error(e.getReason(), e.getMessage() + " AU:" + audio);
 		}
 	}
 
-	public final void f()
+	public final void started()
 	{
-		if (g())
+		if (launched())
 		{
 			// the installer check runs unless setting 39 is present and not positive
-			Integer checkSetting = a.E().i(39);
+			Integer checkSetting = home.getSettings().getSetting(39);
 			if (checkSetting == null || checkSetting.intValue() > 0)
 			{
-				a((i) null);
+				enable((View) null);
 			}
 		}
 	}
 
 	public void installResult(int code)
 	{
-		boolean fete = false;
-		boolean rep = false;
+		boolean reportVersion = false;
+		boolean restore = false;
 		String aVersion = null;
 		// Decisions are snapshotted under the lock so that callbacks below run without holding it.
 		synchronized (lock)
 		{
-			// The enabler version is read once. It is reported here only if i() asked earlier;
-			// otherwise i() reports the cached value.
+			// The enabler version is read once. It is reported here only if version() asked earlier;
+			// otherwise version() reports the cached value.
 			if (!versionFetched)
 			{
 				versionFetched = true;
 				version = NotificationSessionFactory.getNotificationsEnablerVersion();
 				if (requested)
 				{
-					fete = true;
+					reportVersion = true;
 					aVersion = version;
 				}
 			}
 
-			// reported makes the settings restore run at most once per check started by a(i). Code
+			// reported makes the settings restore run at most once per check started by enable. Code
 			// 6 neither restores nor reports an error.
 			if (checking && !reported && code != 6)
 			{
 				reported = true;
-				rep = true;
+				restore = true;
 			}
 		}
-		a((byte)3);
+		setStep((byte)3);
 
-		if (fete) c_2.e(aVersion);
+		if (reportVersion) events.showVersion(aVersion);
 
-		if (rep)
+		if (restore)
 		{
-			settings.e(false);
-			a.b(audioWasEnabled);
+			settings.setQuiet(false);
+			home.setSound(audioWasEnabled);
 		}
 
 		switch (code)
@@ -150,15 +150,15 @@ public class ClientMainNokia extends a
 			case 1:
 			case 2:
 				// Codes 1 and 2 start the follow-up thread only on the call that did the restore.
-				if (rep)
+				if (restore)
 				{
-					new Thread(new d(this)).start();
+					new Thread(new Register(this)).start();
 				}
 				break;
 			case 6:
 				break;
 			default:
-				a(code, "");
+				error(code, "");
 				break;
 		}
 	}
@@ -170,15 +170,15 @@ public class ClientMainNokia extends a
 		// getRequest(false) does not wait. A request with no arguments is ignored.
 		if ((invocation = server.getRequest(false)) != null && (args = invocation.getArgs()) != null)
 		{
-			if (args.length > 0) a.B().a(args);
+			if (args.length > 0) home.getScreen().showArgs(args);
 		}
 	}
 
-	public final boolean g()
+	public final boolean launched()
 	{
-		String arg0 = b("arg-0");
+		String arg0 = property("arg-0");
 		// True when the launch property is "true" or arg-0 carries the "id=NNAId:" prefix.
-		return ("true".equals(b("com.nokia.mid.mbe.launched")) || (arg0 != null && arg0.startsWith("id=NNAId:")));
+		return ("true".equals(property("com.nokia.mid.mbe.launched")) || (arg0 != null && arg0.startsWith("id=NNAId:")));
 	}
 
 	public void messageReceived(NotificationMessage message)
@@ -191,18 +191,18 @@ public class ClientMainNokia extends a
 		if (timeStamp == null) time = -1;
 		else time = timeStamp.getTime();
 
-		if (payload != null) c_2.a(payload, time);
+		if (payload != null) events.showMessage(payload, time);
 	}
 
-	public final i a(i data, i view)
+	public final View setView(View data, View view)
 	{
 		this.view = view;
 		// The given view is kept for show and hide forwarding, and this instance is handed to
 		// super in its place.
-		return super.a(data, this);
+		return super.setView(data, this);
 	}
 
-	public final void i()
+	public final void version()
 	{
 		boolean r;
 		boolean f;
@@ -223,11 +223,11 @@ public class ClientMainNokia extends a
 		}
 		else if (f)
 		{
-			c_2.e(v);
+			events.showVersion(v);
 		}
 	}
 
-	public final void a(i data)
+	public final void enable(View data)
 	{
 		boolean firstRequest;
 		String id;
@@ -241,24 +241,24 @@ public class ClientMainNokia extends a
 		}
 		if (firstRequest)
 		{
-			a((byte)1);
-			NotificationsEnablerInstaller ie = InstallerFactory.getInstaller();
-			a((byte)2);
+			setStep((byte)1);
+			NotificationsEnablerInstaller installer = InstallerFactory.getInstaller();
+			setStep((byte)2);
 			if (data != null)
 			{
-				settings.e(data.ao());
+				settings.setQuiet(data.isQuietCheck());
 			}
 			// Audio is saved and switched off for the check. installResult restores it once.
-			audioWasEnabled = a.A();
+			audioWasEnabled = home.isSound();
 			if (audioWasEnabled)
 			{
-				a.b(false);
+				home.setSound(false);
 			}
-			ie.checkAndUpdateNapiEnabler(this, a_(), this);
+			installer.checkAndUpdateNapiEnabler(this, getHome(), this);
 		}
 		else if (id != null)
 		{
-			c_2.f(id);
+			events.showId(id);
 		}
 	}
 
@@ -269,46 +269,46 @@ public class ClientMainNokia extends a
 
 	public void stateChanged(NotificationState state)
 	{
-		int c1 = state.getSessionState();
-		int cErr = state.getSessionError();
+		int sessionState = state.getSessionState();
+		int err = state.getSessionError();
 
 		// Session state 2 with error 0 or 14 requests the notification info. infoReceived then
 		// records the id.
-		if (c1 == 2 &&
-				(cErr == 0 || cErr == 14))
+		if (sessionState == 2 &&
+				(err == 0 || err == 14))
 		{
 			try
 			{
-				a((byte)6);
-				d.getNotificationInformation();
+				setStep((byte)6);
+				session.getNotificationInformation();
 			}
 			catch (NotificationException e)
 			{
-				a(e.getReason(), "");
+				error(e.getReason(), "");
 			}
 		}
-		else if (cErr != 0)
+		else if (err != 0)
 		{
-			a(cErr, "");
+			error(err, "");
 		}
 	}
 
-	public final void j()
+	public final void disable()
 	{
 		synchronized (lock)
 		{
-			// Clearing both flags lets the next a(i) start a fresh installer run.
+			// Clearing both flags lets the next enable start a fresh installer run.
 			checking = false;
 			reported = false;
 		}
 
 		try
 		{
-			d.unregisterApplication();
+			session.unregisterApplication();
 		}
 		catch (NotificationException e)
 		{
-			a(e.getReason(), "");
+			error(e.getReason(), "");
 		}
 	}
 
@@ -328,39 +328,39 @@ public class ClientMainNokia extends a
 		}
 		catch (Exception e)
 		{
-			b.a((short)149, null, e);
+			errors.showError((short)149, null, e);
 		}
 	}
 
 	/**
-	 * Any error ends the current check so that a later a(i) can start again. The last progress
+	 * Any error ends the current check so that a later enable can start again. The last progress
 	 * step goes with the report.
 	 */
-	public final void a(int reason, String e)
+	public final void error(int reason, String e)
 	{
 		synchronized (lock)
 		{
 			checking = false;
 			reported = false;
 		}
-		c_2.a(reason, getState(), e);
+		events.showError(reason, getStep(), e);
 	}
 
-	private byte getState()
+	private byte getStep()
 	{
 		byte s;
 		synchronized (lock)
 		{
-			s = state;
+			s = step;
 		}
 		return s;
 	}
 
-	public final void a(byte s)
+	public final void setStep(byte s)
 	{
 		synchronized (lock)
 		{
-			state = s;
+			step = s;
 		}
 	}
 }

@@ -71,7 +71,7 @@ public class ClientMainNokiaTest {
 	}
 
 	private Displayable home() throws Exception {
-		return (Displayable) call(midlet, "a");
+		return (Displayable) call(midlet, "home");
 	}
 
 	private Displayable current() {
@@ -204,11 +204,11 @@ public class ClientMainNokiaTest {
 			command(home(), "Notifications on");
 			try (Socket held = silent.accept()) {
 				until(() -> current() instanceof Alert);
-				assertEquals(Arrays.asList(true, false), Arrays.asList(call(midlet, "aA"), call(home(), "A")));
+				assertEquals(Arrays.asList(true, false), Arrays.asList(call(midlet, "isQuiet"), call(home(), "isSound")));
 			}
 		}
 		line("Notifications error 3 at step 3");
-		assertEquals(Arrays.asList(false, true), Arrays.asList(call(midlet, "aA"), call(home(), "A")));
+		assertEquals(Arrays.asList(false, true), Arrays.asList(call(midlet, "isQuiet"), call(home(), "isSound")));
 		until(() -> current() == home());
 	}
 

@@ -4,15 +4,15 @@ package unnamed;
  * Data and view of the home screen: the view gets its show and hide calls, the data answers the
  * quiet settings.
  */
-public interface i
+public interface View
 {
 	void hideNotify();
 
 	void showNotify();
 
-	boolean aA();
+	boolean isQuiet();
 
-	void e(boolean quiet);
+	void setQuiet(boolean quiet);
 
-	boolean ao();
+	boolean isQuietCheck();
 }

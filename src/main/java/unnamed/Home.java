@@ -13,18 +13,18 @@ import teldetec.microedition.lcdui.MIDhack;
 /**
  * The home screen: a line of text for each event, newest last.
  */
-public final class c extends teldetec.microedition.lcdui.Canvas implements CommandListener
+public final class Home extends teldetec.microedition.lcdui.Canvas implements CommandListener
 {
 	private final Command on = new Command("Notifications on", Command.SCREEN, 1);
 	private final Command off = new Command("Notifications off", Command.SCREEN, 2);
 	private final Command version = new Command("Version", Command.SCREEN, 3);
 
-	private final a m;
+	private final App m;
 	private final Vector lines = new Vector();
-	private i data, view;
+	private View data, view;
 	private boolean sound = true;
 
-	c(a m)
+	Home(App m)
 	{
 		this.m = m;
 		addCommand(on);
@@ -34,9 +34,9 @@ public final class c extends teldetec.microedition.lcdui.Canvas implements Comma
 		setCommandListener(this);
 	}
 
-	i a(i data, i view)
+	View setView(View data, View view)
 	{
-		i old = this.view;
+		View old = this.view;
 		this.data = data;
 		this.view = view;
 		return old;
@@ -46,15 +46,15 @@ public final class c extends teldetec.microedition.lcdui.Canvas implements Comma
 	{
 		if (command == on)
 		{
-			m.a(data);
+			m.enable(data);
 		}
 		else if (command == off)
 		{
-			m.j();
+			m.disable();
 		}
 		else if (command == version)
 		{
-			m.i();
+			m.version();
 		}
 		else
 		{
@@ -91,17 +91,17 @@ public final class c extends teldetec.microedition.lcdui.Canvas implements Comma
 		repaint();
 	}
 
-	public void f(String id)
+	public void showId(String id)
 	{
 		line("Notification id: " + id);
 	}
 
-	public void e(String version)
+	public void showVersion(String version)
 	{
 		line("Enabler version: " + version);
 	}
 
-	public void a(String payload, long time)
+	public void showMessage(String payload, long time)
 	{
 		line("Message at " + time + ": " + payload);
 		if (sound)
@@ -110,17 +110,17 @@ public final class c extends teldetec.microedition.lcdui.Canvas implements Comma
 		}
 	}
 
-	public void a(int reason, byte step, String text)
+	public void showError(int reason, byte step, String text)
 	{
 		line("Notifications error " + reason + " at step " + step + ": " + text);
 	}
 
-	public void a(short code, Object o, Exception e)
+	public void showError(short code, Object o, Exception e)
 	{
 		line("Error " + code + ": " + e);
 	}
 
-	public void a(String[] args)
+	public void showArgs(String[] args)
 	{
 		StringBuffer s = new StringBuffer("Open:");
 		for (int k = 0; k < args.length; k++)
@@ -130,23 +130,23 @@ public final class c extends teldetec.microedition.lcdui.Canvas implements Comma
 		line(s.toString());
 	}
 
-	public boolean A()
+	public boolean isSound()
 	{
 		return sound;
 	}
 
-	public void b(boolean sound)
+	public void setSound(boolean sound)
 	{
 		this.sound = sound;
 	}
 
-	public c B()
+	public Home getScreen()
 	{
 		return this;
 	}
 
-	public bb E()
+	public Settings getSettings()
 	{
-		return bb.u();
+		return Settings.get();
 	}
 }

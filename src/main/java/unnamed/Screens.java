@@ -5,7 +5,7 @@ import teldetec.microedition.lcdui.MIDhack;
 /**
  * All three fields hold the one home screen.
  */
-public abstract class b extends MIDhack
+public abstract class Screens extends MIDhack
 {
-	public c a, b, c_2;
+	public Home home, errors, events;
 }

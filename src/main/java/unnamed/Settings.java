@@ -2,34 +2,34 @@ package unnamed;
 
 import teldetec.microedition.lcdui.MIDhack;
 
-public final class bb implements i
+public final class Settings implements View
 {
-	private static final bb u = new bb();
+	private static final Settings instance = new Settings();
 
 	private boolean quiet;
 
-	public static bb u()
+	public static Settings get()
 	{
-		return u;
+		return instance;
 	}
 
 	/** While set, ClientMainNokia.hideNotify puts the home screen back over the progress alert. */
-	public boolean aA()
+	public boolean isQuiet()
 	{
 		return quiet;
 	}
 
-	public void e(boolean quiet)
+	public void setQuiet(boolean quiet)
 	{
 		this.quiet = quiet;
 	}
 
-	public boolean ao()
+	public boolean isQuietCheck()
 	{
 		return "true".equals(MIDhack.m.getAppProperty("Quiet-Check"));
 	}
 
-	public Integer i(int n)
+	public Integer getSetting(int n)
 	{
 		String s = MIDhack.m.getAppProperty("Setting-" + n);
 		return s == null ? null : Integer.valueOf(s);
