@@ -23,7 +23,7 @@ public final class Enabler {
 	}
 
 	static StreamConnection open() throws IOException {
-		return (StreamConnection) Connector.open(MIDhack.m.getAppProperty("Notifications-Enabler-URL"));
+		return (StreamConnection) Connector.open(MIDhack.midlet.getAppProperty("Notifications-Enabler-URL"));
 	}
 
 	/** Sends one command on a connection of its own; null when no answer comes. */

@@ -14,7 +14,7 @@ public abstract class App extends Screens
 			home = errors = events = new Home(this);
 			setView(Settings.get(), Settings.get());
 		}
-		d.setCurrent(home);
+		display.setCurrent(home);
 		started();
 	}
 

@@ -106,7 +106,7 @@ public final class Home extends teldetec.microedition.lcdui.Canvas implements Co
 		line("Message at " + time + ": " + payload);
 		if (sound)
 		{
-			AlertType.INFO.playSound(MIDhack.d);
+			AlertType.INFO.playSound(MIDhack.display);
 		}
 	}
 

@@ -26,12 +26,12 @@ public final class Settings implements View
 
 	public boolean isQuietCheck()
 	{
-		return "true".equals(MIDhack.m.getAppProperty("Quiet-Check"));
+		return "true".equals(MIDhack.midlet.getAppProperty("Quiet-Check"));
 	}
 
 	public Integer getSetting(int n)
 	{
-		String s = MIDhack.m.getAppProperty("Setting-" + n);
+		String s = MIDhack.midlet.getAppProperty("Setting-" + n);
 		return s == null ? null : Integer.valueOf(s);
 	}
 

@@ -30,7 +30,7 @@ public abstract class Canvas extends javax.microedition.lcdui.Canvas implements 
 			Thread.sleep(wait);
 			Image image = Image.createImage(getWidth(), getHeight());
 			paint(image.getGraphics());
-			e.a(image);
+			Capture.save(image);
 		}
 		catch (Exception x)
 		{

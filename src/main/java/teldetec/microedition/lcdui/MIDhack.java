@@ -8,13 +8,13 @@ import javax.microedition.midlet.MIDlet;
  */
 public abstract class MIDhack extends MIDlet
 {
-	public static Display d;
-	public static MIDhack m;
+	public static Display display;
+	public static MIDhack midlet;
 
 	public MIDhack()
 	{
-		m = this;
-		d = Display.getDisplay(this);
-		SettingsForm.a();
+		midlet = this;
+		display = Display.getDisplay(this);
+		SettingsForm.load();
 	}
 }

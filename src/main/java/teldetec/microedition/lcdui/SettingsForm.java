@@ -27,7 +27,7 @@ final class SettingsForm extends Form implements CommandListener
 		super("app.example/tienich");
 
 		pathField = new TextField("Đường dẫn lưu và tên: ",
-				e.a, 4096, TextField.ANY);
+				Capture.path, 4096, TextField.ANY);
 		append(pathField);
 		keyField = new TextField("Phím chụp: ",
 				String.valueOf(Canvas.jiekey), 20, TextField.NUMERIC);
@@ -39,7 +39,7 @@ final class SettingsForm extends Form implements CommandListener
 				String.valueOf(Canvas.wait), 10, TextField.NUMERIC);
 		append(waitField);
 		compressField = new TextField("Mức nén(1-9): ",
-				String.valueOf(e.a_2), 1, TextField.NUMERIC);
+				String.valueOf(Capture.level), 1, TextField.NUMERIC);
 		append(compressField);
 
 		addCommand(new Command("Lưu", Command.OK, 1));
@@ -50,10 +50,10 @@ final class SettingsForm extends Form implements CommandListener
 
 		this.canvas = canvas;
 
-		MIDhack.d.setCurrent(this);
+		MIDhack.display.setCurrent(this);
 	}
 
-	public static void a()
+	public static void load()
 	{
 		try
 		{
@@ -65,8 +65,8 @@ final class SettingsForm extends Form implements CommandListener
 			Canvas.jiekey = readInt(data, 0);
 			Canvas.setkey = readInt(data, 4);
 			Canvas.wait = readInt(data, 8);
-			e.a_2 = data[12];
-			e.a = new String(data, 13, data.length - 13, "utf-8");
+			Capture.level = data[12];
+			Capture.path = new String(data, 13, data.length - 13, "utf-8");
 
 			r.closeRecordStore();
 		}
@@ -78,16 +78,16 @@ final class SettingsForm extends Form implements CommandListener
 				// Defaults use compression 1 and keys and time from the jiejie, jieset and jietime
 				// properties. The path is jiedir, then the MIDlet-1 text before its first comma,
 				// then "__". For example, "Tool,/i.png,Main" gives jiedir + "Tool__".
-				e.a_2 = 1;
+				Capture.level = 1;
 				Canvas.jiekey =
-						Integer.parseInt(MIDhack.m.getAppProperty("jiejie"));
+						Integer.parseInt(MIDhack.midlet.getAppProperty("jiejie"));
 				Canvas.setkey =
-						Integer.parseInt(MIDhack.m.getAppProperty("jieset"));
+						Integer.parseInt(MIDhack.midlet.getAppProperty("jieset"));
 				Canvas.wait =
-						Integer.parseInt(MIDhack.m.getAppProperty("jietime"));
+						Integer.parseInt(MIDhack.midlet.getAppProperty("jietime"));
 
-				String name = MIDhack.m.getAppProperty("MIDlet-1");
-				e.a = MIDhack.m.getAppProperty("jiedir") +
+				String name = MIDhack.midlet.getAppProperty("MIDlet-1");
+				Capture.path = MIDhack.midlet.getAppProperty("jiedir") +
 						name.substring(0, name.indexOf(',')) + "__";
 			}
 			catch (Throwable t2)
@@ -96,7 +96,7 @@ final class SettingsForm extends Form implements CommandListener
 		}
 
 		System.out.println(Canvas.jiekey + "  "
-				+ Canvas.setkey + "  " + e.a);
+				+ Canvas.setkey + "  " + Capture.path);
 	}
 
 	// ****** PRIVATE METHOD ******
@@ -131,7 +131,7 @@ final class SettingsForm extends Form implements CommandListener
 				{
 					Canvas.jiekey = Integer.parseInt(keyField.getString());
 					Canvas.setkey = Integer.parseInt(setKeyField.getString());
-					e.a = pathField.getString();
+					Capture.path = pathField.getString();
 					byte[] data = pathField.getString().getBytes("utf-8");
 					// The 13-byte header precedes the path. A 5-byte path gives an 18-byte record.
 					byte[] data2 = new byte[data.length + 13];
@@ -141,7 +141,7 @@ final class SettingsForm extends Form implements CommandListener
 					Canvas.wait = Integer.parseInt(waitField.getString());
 					writeInt((int)Canvas.wait, data2, 8);
 					// The level is stored as a single byte, and the field accepts one digit.
-					data2[12] = (byte)(e.a_2 = Integer.parseInt(compressField.getString()));
+					data2[12] = (byte)(Capture.level = Integer.parseInt(compressField.getString()));
 					RecordStore r = RecordStore.openRecordStore("agrj_jie", true);
 					// Record 1 is overwritten when the store holds any record. Otherwise addRecord
 					// creates the first record, which gets id 1.
@@ -170,6 +170,6 @@ final class SettingsForm extends Form implements CommandListener
 		keyField = null;
 		setKeyField = null;
 		compressField = null;
-		MIDhack.d.setCurrent(canvas);
+		MIDhack.display.setCurrent(canvas);
 	}
 }

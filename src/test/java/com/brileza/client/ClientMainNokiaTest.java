@@ -253,8 +253,8 @@ public class ClientMainNokiaTest {
 
 	private String captureSettings() throws Exception {
 		Class<?> canvas = midletClass("teldetec.microedition.lcdui.Canvas");
-		Class<?> e = midletClass("teldetec.microedition.lcdui.e");
-		return Arrays.asList(call(canvas, "jiekey"), call(canvas, "setkey"), call(canvas, "wait"), call(e, "a"), call(e, "a_2")).toString();
+		Class<?> capture = midletClass("teldetec.microedition.lcdui.Capture");
+		return Arrays.asList(call(canvas, "jiekey"), call(canvas, "setkey"), call(canvas, "wait"), call(capture, "path"), call(capture, "level")).toString();
 	}
 
 	/** Opens the settings form by its key, sets the named fields and gives the command. */

@@ -11,15 +11,15 @@ import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Image;
 
 /**
- * Saves captures as PNG files named a + n + ".png", n counting up from 0, deflated at level a_2.
+ * Saves captures as PNG files named path + n + ".png", n counting up from 0, deflated at level.
  */
-final class e
+final class Capture
 {
-	static String a;
-	static int a_2;
+	static String path;
+	static int level;
 	private static int n;
 
-	static void a(Image image) throws IOException
+	static void save(Image image) throws IOException
 	{
 		int w = image.getWidth(), h = image.getHeight();
 		int[] rgb = new int[w * h];
@@ -36,7 +36,7 @@ final class e
 			raw[p++] = (byte)(rgb[i] >> 8);
 			raw[p++] = (byte)rgb[i];
 		}
-		Deflater deflater = new Deflater(a_2);
+		Deflater deflater = new Deflater(level);
 		deflater.setInput(raw);
 		deflater.finish();
 		ByteArrayOutputStream z = new ByteArrayOutputStream();
@@ -46,7 +46,7 @@ final class e
 			z.write(buffer, 0, deflater.deflate(buffer));
 		}
 
-		FileConnection file = (FileConnection)Connector.open(a + n++ + ".png");
+		FileConnection file = (FileConnection)Connector.open(path + n++ + ".png");
 		if (file.exists())
 		{
 			file.truncate(0);
