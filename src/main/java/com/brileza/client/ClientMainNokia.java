@@ -101,7 +101,7 @@ public class ClientMainNokia extends App
 			Integer checkSetting = home.getSettings().getSetting(39);
 			if (checkSetting == null || checkSetting.intValue() > 0)
 			{
-				enable((View) null);
+				enable(null);
 			}
 		}
 	}
@@ -204,24 +204,24 @@ public class ClientMainNokia extends App
 
 	public final void version()
 	{
-		boolean r;
-		boolean f;
+		boolean check;
+		boolean fetched;
 		String v;
 		synchronized (lock)
 		{
 			// Only the first request made before any version is known starts a check. Later calls
 			// reuse the cached version, or leave reporting to installResult while a check is still
 			// running.
-			r = !requested && !versionFetched;
+			check = !requested && !versionFetched;
 			requested = true;
-			f = versionFetched;
+			fetched = versionFetched;
 			v = version;
 		}
-		if (r)
+		if (check)
 		{
 			InstallerFactory.getInstaller().checkNapiEnabler(this, this);
 		}
-		else if (f)
+		else if (fetched)
 		{
 			events.showVersion(v);
 		}
@@ -348,12 +348,10 @@ public class ClientMainNokia extends App
 
 	private byte getStep()
 	{
-		byte s;
 		synchronized (lock)
 		{
-			s = step;
+			return step;
 		}
-		return s;
 	}
 
 	public final void setStep(byte s)

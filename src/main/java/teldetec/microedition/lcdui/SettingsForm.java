@@ -134,24 +134,24 @@ final class SettingsForm extends Form implements CommandListener
 					Capture.path = pathField.getString();
 					byte[] data = pathField.getString().getBytes("utf-8");
 					// The 13-byte header precedes the path. A 5-byte path gives an 18-byte record.
-					byte[] data2 = new byte[data.length + 13];
-					System.arraycopy(data, 0, data2, 13, data.length);
-					writeInt(Canvas.jiekey, data2, 0);
-					writeInt(Canvas.setkey, data2, 4);
+					byte[] record = new byte[data.length + 13];
+					System.arraycopy(data, 0, record, 13, data.length);
+					writeInt(Canvas.jiekey, record, 0);
+					writeInt(Canvas.setkey, record, 4);
 					Canvas.wait = Integer.parseInt(waitField.getString());
-					writeInt((int)Canvas.wait, data2, 8);
+					writeInt((int)Canvas.wait, record, 8);
 					// The level is stored as a single byte, and the field accepts one digit.
-					data2[12] = (byte)(Capture.level = Integer.parseInt(compressField.getString()));
+					record[12] = (byte)(Capture.level = Integer.parseInt(compressField.getString()));
 					RecordStore r = RecordStore.openRecordStore("agrj_jie", true);
 					// Record 1 is overwritten when the store holds any record. Otherwise addRecord
 					// creates the first record, which gets id 1.
 					if (r.getNumRecords() > 0)
 					{
-						r.setRecord(1, data2, 0, data2.length);
+						r.setRecord(1, record, 0, record.length);
 					}
 					else
 					{
-						r.addRecord(data2, 0, data2.length);
+						r.addRecord(record, 0, record.length);
 					}
 					r.closeRecordStore();
 				}
